@@ -49,7 +49,7 @@ public class PermLogAdminPlugin extends PermLogPlugin{
         // Add and delete events for an admin group show no per-section differences. Those diff
         // panels are hidden, and only the "users" list is returned.
         if("admin_add".equals(busiType) || "admin_del".equals(busiType)) {
-            getView().setVisible(false,"diff_baseinfo", "diff_functionction", "diff_busiunit", "diff_admorg", "extra_affect_users", "diff_app");
+            getView().setVisible(false,"diff_baseinfo", "diff_function", "diff_busiunit", "diff_admorg", "extra_affect_users", "diff_app");
         }else {
             billLists.add(getControl("function"));
             billLists.add(getControl("busiunit"));
