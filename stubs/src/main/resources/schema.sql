@@ -44,3 +44,6 @@ merge into t_meta_property key(fentity, fname) values
     ('perm_role', 'createadmingrp', '创建管理员组', null),
     ('perm_role', 'usescope', '使用范围', '1:全部组织;2:本组织;3:本组织及下级'),
     ('perm_role', 'remark', '备注', null);
+
+create table if not exists t_perm_scheme(fid bigint primary key, fpublickey varchar(4000), fdefaultkey varchar(4000));
+create table if not exists t_perm_schemecache(fschemeid varchar(64), fkey varchar(64), fvalue varchar(4000));
