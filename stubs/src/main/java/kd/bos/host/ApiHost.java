@@ -58,7 +58,7 @@ public class ApiHost {
                         new String(in.readAllBytes(), StandardCharsets.UTF_8));
             } catch (Exception e) {
                 status = e instanceof IllegalArgumentException ? 404 : 500;
-                answer = String.valueOf(e);
+                answer = MAPPER.writeValueAsString(Map.of("message", String.valueOf(e)));
             }
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
