@@ -112,10 +112,7 @@ public class PermissionServiceHelper {
     }
 
     private static boolean isRoleEnabled(String roleId) {
-        try (DataSet dataSet = DB.queryDataSet("PermissionServiceHelper", DBRoute.permission,
-                "select fid from t_perm_role where fid = ? and fenable = '1'", new Object[]{roleId})) {
-            return dataSet.iterator().hasNext();
-        }
+        return !query("select fid from t_perm_role where fid = ? and fenable = '1'", roleId).isEmpty();
     }
 
     public static boolean isSuperUser(Long userId) {
