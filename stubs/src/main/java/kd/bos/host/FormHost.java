@@ -13,6 +13,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import kd.bos.context.RequestContext;
+import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.db.DB;
 import kd.bos.entity.datamodel.AbstractFormDataModel;
 import kd.bos.form.FormShowParameter;
@@ -88,10 +89,9 @@ public class FormHost {
         }
         model.getDataEntity().getValues().forEach((key, value) -> out.append("field ").append(key).append(" = ").append(value).append('\n'));
         for (String entryKey : entries.keySet()) {
-            List<?> rows = model.getEntryEntity(entryKey);
+            List<DynamicObject> rows = model.getEntryEntity(entryKey);
             for (int row = 0; row < rows.size(); row++) {
-                out.append("entry ").append(entryKey).append('[').append(row).append("] ")
-                        .append(model.getEntryEntity(entryKey).get(row).getValues()).append('\n');
+                out.append("entry ").append(entryKey).append('[').append(row).append("] ").append(rows.get(row).getValues()).append('\n');
             }
         }
         for (Control control : view.getControls().values()) {

@@ -168,20 +168,27 @@ public class PermissionServiceHelper {
      * (any when null).
      */
     public static List<Map<String, Object>> getUserGrants(long userId, String kind, String appId, String entityNum, String item, Long orgId) {
-        String app = appId(appId);
-        List<Map<String, Object>> grants = new ArrayList<>();
-        for (Map<String, Object> grant : getUserGrants(userId, kind)) {
+        return matching(getUserGrants(userId, kind), appId(appId), entityNum, item, orgId);
+    }
+
+    /**
+     * The grants on the app (by id) and entity, with the item (any when null) and in the org (any when null).
+     */
+    private static List<Map<String, Object>> matching(List<Map<String, Object>> grants, String app, String entityNum, String item, Long orgId) {
+        List<Map<String, Object>> matches = new ArrayList<>();
+        for (Map<String, Object> grant : grants) {
             if (app.equals(grant.get("appId")) && Objects.equals(entityNum, grant.get("entityNum"))
                     && (item == null || item.equals(grant.get("item"))) && inOrg(grant, orgId)) {
-                grants.add(grant);
+                matches.add(grant);
             }
         }
-        return grants;
+        return matches;
     }
 
     private static boolean hasPerm(Long userId, Long orgId, String appId, String entityNum, String permItemId) {
-        return isSuperUser(userId) || !getUserGrants(userId, "func", appId, entityNum, permItemId, orgId).isEmpty()
-                && getUserGrants(userId, "dis", appId, entityNum, permItemId, orgId).isEmpty();
+        String app = appId(appId);
+        return isSuperUser(userId) || !matching(getUserGrants(userId, "func"), app, entityNum, permItemId, orgId).isEmpty()
+                && matching(getUserGrants(userId, "dis"), app, entityNum, permItemId, orgId).isEmpty();
     }
 
     public static boolean checkPermission(Long userId, String appId, String entityNum, String permItemId) {
@@ -211,9 +218,10 @@ public class PermissionServiceHelper {
      * Usable function grants: those that no disabled grant takes away.
      */
     private static List<Map<String, Object>> usableFuncGrants(Long userId) {
+        List<Map<String, Object>> dis = getUserGrants(userId, "dis");
         List<Map<String, Object>> grants = new ArrayList<>();
         for (Map<String, Object> grant : getUserGrants(userId, "func")) {
-            if (getUserGrants(userId, "dis", (String) grant.get("appId"), (String) grant.get("entityNum"), (String) grant.get("item"), null).isEmpty()) {
+            if (matching(dis, (String) grant.get("appId"), (String) grant.get("entityNum"), (String) grant.get("item"), null).isEmpty()) {
                 grants.add(grant);
             }
         }
@@ -275,9 +283,11 @@ public class PermissionServiceHelper {
     }
 
     public static HasPermOrgResult getAllPermOrgs(Long userId, String appId, String entityNum, String permItemId) {
+        String app = appId(appId);
+        List<Map<String, Object>> dis = getUserGrants(userId, "dis");
         List<Map<String, Object>> grants = new ArrayList<>();
-        for (Map<String, Object> grant : getUserGrants(userId, "func", appId, entityNum, permItemId, null)) {
-            if (getUserGrants(userId, "dis", appId, entityNum, permItemId, (Long) grant.get("orgId")).isEmpty()) {
+        for (Map<String, Object> grant : matching(getUserGrants(userId, "func"), app, entityNum, permItemId, null)) {
+            if (matching(dis, app, entityNum, permItemId, (Long) grant.get("orgId")).isEmpty()) {
                 grants.add(grant);
             }
         }
