@@ -1,5 +1,6 @@
 -- Example data for the permission web API. Users: 1 a super user; 2 an admin of type 10 with users 3 and 4,
--- org 100 (view type 01) and app app1 in charge; 3 and 4 ordinary users. Runs again cleanly.
+-- org 100 (view type 01) and app app1 in charge; 3 and 4 ordinary users; 5 granted in every org; 6 granted in
+-- org 7004 and disabled in org 7777. Runs again cleanly.
 delete from t_perm_grant;
 delete from t_perm_role;
 delete from t_perm_busirole;
@@ -25,6 +26,9 @@ insert into t_perm_grant(fownertype, fownerid, fkind, forgid, fappid, fentitynum
     ('user', '3', 'datarule', 100, 'app1', 'bd_material', 'view', '{"property":"createorg","cp":"=","value":100}'),
     ('user', '3', 'datarule', null, 'app1', 'bd_material', 'unit', '{"property":"id","cp":"in","value":[1,2]}'),
     ('user', '3', 'oprule', null, 'app1', 'bd_material', 'audit', '{"property":"status","cp":"=","value":"B"}'),
+    ('user', '5', 'func', null, 'app1', 'bd_material', 'view', null),
+    ('user', '6', 'func', 7004, 'app1', 'bd_material', 'edit', null),
+    ('user', '6', 'dis', 7777, 'app1', 'bd_material', 'edit', null),
     ('user', '3', 'role', 200, null, null, 'r1', null),
     ('user', '3', 'role', 200, null, null, 'r2', null),
     ('user', '3', 'busirole', null, null, null, '1', null),

@@ -35,7 +35,8 @@ import kd.bos.permission.model.perm.req.form.GetAppIdByFormNumReq;
  * Stand-in for the platform's permission service over t_perm_grant. A user's grants of a kind are its
  * own rows, the rows of each enabled common role assigned to it (in the assignment's org) and the rows
  * of each assigned business role in each of that role's dim orgs; they are cached in {@link CacheMrg}.
- * Super users pass every check and hold all orgs; a perm holds when a func row matches and no dis row does.
+ * Super users pass every check and hold all orgs; a perm holds when a func row matches and no dis row in the
+ * org does (with no org given, in the func row's own org).
  */
 public class PermissionServiceHelper {
     private static final String USER = "user";
@@ -187,6 +188,9 @@ public class PermissionServiceHelper {
 
     private static boolean hasPerm(Long userId, Long orgId, String appId, String entityNum, String permItemId) {
         String app = appId(appId);
+        if (orgId == null) {
+            return isSuperUser(userId) || !matching(usableFuncGrants(userId), app, entityNum, permItemId, null).isEmpty();
+        }
         return isSuperUser(userId) || !matching(getUserGrants(userId, "func"), app, entityNum, permItemId, orgId).isEmpty()
                 && matching(getUserGrants(userId, "dis"), app, entityNum, permItemId, orgId).isEmpty();
     }
@@ -215,13 +219,13 @@ public class PermissionServiceHelper {
     }
 
     /**
-     * Usable function grants: those that no disabled grant takes away.
+     * Usable function grants: those that no disabled grant in the grant's own org takes away.
      */
     private static List<Map<String, Object>> usableFuncGrants(Long userId) {
         List<Map<String, Object>> dis = getUserGrants(userId, "dis");
         List<Map<String, Object>> grants = new ArrayList<>();
         for (Map<String, Object> grant : getUserGrants(userId, "func")) {
-            if (matching(dis, (String) grant.get("appId"), (String) grant.get("entityNum"), (String) grant.get("item"), null).isEmpty()) {
+            if (matching(dis, (String) grant.get("appId"), (String) grant.get("entityNum"), (String) grant.get("item"), (Long) grant.get("orgId")).isEmpty()) {
                 grants.add(grant);
             }
         }
@@ -273,7 +277,9 @@ public class PermissionServiceHelper {
         boolean allOrgs = superUser;
         for (Map<String, Object> grant : grants) {
             allOrgs |= grant.get("orgId") == null;
-            orgs.add((Long) grant.get("orgId"));
+            if (grant.get("orgId") != null) {
+                orgs.add((Long) grant.get("orgId"));
+            }
         }
         return allOrgs ? new HasPermOrgResult(true, new TreeSet<>()) : new HasPermOrgResult(false, orgs);
     }
@@ -283,15 +289,7 @@ public class PermissionServiceHelper {
     }
 
     public static HasPermOrgResult getAllPermOrgs(Long userId, String appId, String entityNum, String permItemId) {
-        String app = appId(appId);
-        List<Map<String, Object>> dis = getUserGrants(userId, "dis");
-        List<Map<String, Object>> grants = new ArrayList<>();
-        for (Map<String, Object> grant : matching(getUserGrants(userId, "func"), app, entityNum, permItemId, null)) {
-            if (matching(dis, app, entityNum, permItemId, (Long) grant.get("orgId")).isEmpty()) {
-                grants.add(grant);
-            }
-        }
-        return orgScope(isSuperUser(userId), grants);
+        return orgScope(isSuperUser(userId), matching(usableFuncGrants(userId), appId(appId), entityNum, permItemId, null));
     }
 
     /**

@@ -159,6 +159,7 @@ class PermissionApiTest {
         assertEquals(ok("true"), post(HELPER + "checkPermissionWithoutDim", "{\"userId\":3,\"appId\":\"fi\",\"entityNum\":\"bd_material\",\"permItemId\":\"view\"}"));
         assertEquals(ok("false"), post(HELPER + "checkPermissionWithoutDim", USER3_MATERIAL + ",\"permItemId\":\"edit\"}"));
         assertEquals(ok("true"), post(HELPER + "checkPermissionWithoutDim", USER3_MATERIAL.replace("3", "1") + ",\"permItemId\":\"edit\"}"));
+        assertEquals(ok("true"), post(HELPER + "checkPermissionWithoutDim", USER3_MATERIAL.replace("3", "6") + ",\"permItemId\":\"edit\"}"));
         assertEquals(ok("1"), post(HELPER + "checkPermissionWithDim", USER3_MATERIAL + ",\"orgId\":300,\"permItemId\":\"print\"}"));
         assertEquals(ok("0"), post(HELPER + "checkPermissionWithDim", USER3_MATERIAL + ",\"orgId\":200,\"permItemId\":\"view\"}"));
         assertEquals(ok("{\"delete\":false,\"edit\":false,\"print\":true,\"view\":true}"),
@@ -173,6 +174,7 @@ class PermissionApiTest {
     void orgScopes() throws Exception {
         assertEquals(ok("{\"allOrgPerm\":false,\"hasPermOrgs\":[100,200,300]}"), post(HELPER + "getUserHasPermOrgs", "{\"userId\":3}"));
         assertEquals(ok("{\"allOrgPerm\":true,\"hasPermOrgs\":[]}"), post(HELPER + "getUserHasPermOrgs", "{\"userId\":1}"));
+        assertEquals(ok("{\"allOrgPerm\":true,\"hasPermOrgs\":[]}"), post(HELPER + "getAllPermOrgs", USER3_MATERIAL.replace("3", "5") + ",\"permItemId\":\"view\"}"));
         assertEquals(ok("{\"allOrgPerm\":false,\"hasPermOrgs\":[100]}"), post(HELPER + "getAllPermOrgs", USER3_MATERIAL + ",\"permItemId\":\"view\"}"));
         assertEquals(ok("{\"allOrgPerm\":false,\"hasPermOrgs\":[]}"), post(HELPER + "getAllPermOrgs", USER3_MATERIAL + ",\"permItemId\":\"edit\"}"));
     }
