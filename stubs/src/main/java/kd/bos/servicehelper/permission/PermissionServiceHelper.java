@@ -276,8 +276,9 @@ public class PermissionServiceHelper {
         Set<Long> orgs = new TreeSet<>();
         boolean allOrgs = superUser;
         for (Map<String, Object> grant : grants) {
-            allOrgs |= grant.get("orgId") == null;
-            if (grant.get("orgId") != null) {
+            if (grant.get("orgId") == null) {
+                allOrgs = true;
+            } else {
                 orgs.add((Long) grant.get("orgId"));
             }
         }
