@@ -4,6 +4,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EventObject;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,8 @@ import kd.bos.list.BillList;
 /**
  * Stand-in for the platform's form runtime: opens one form from its layout (forms/FORM_ID.json on the
  * class path), drives its plug-in and prints what the form then shows.
- * Usage: FORM_ID [--sql FILE]... [--user ID] [name=value]... [--set FIELD[:ROW]=VALUE]... [--click KEY]...
+ * Usage: FORM_ID [--sql FILE]... [--user ID] [name=value]... [--set FIELD[:ROW[,ROW]...]=VALUE]... [--click KEY]...
+ * A --set on several rows is one batch fill: one change event for all of them.
  */
 public class FormHost {
     public static void main(String[] args) throws Exception {
@@ -81,6 +83,8 @@ public class FormHost {
             String[] fieldAndRow = keyAndValue[0].split(":");
             if (view.getLockedKeys().contains(fieldAndRow[0]) || view.getLockedKeys().contains(keyAndValue[0])) {
                 out.append("refused ").append(keyAndValue[0]).append(": locked\n");
+            } else if (fieldAndRow.length > 1 && fieldAndRow[1].contains(",")) {
+                model.batchSetValue(fieldAndRow[0], keyAndValue[1], Arrays.stream(fieldAndRow[1].split(",")).mapToInt(Integer::parseInt).toArray());
             } else if (fieldAndRow.length > 1) {
                 model.setValue(fieldAndRow[0], keyAndValue[1], Integer.parseInt(fieldAndRow[1]));
             } else {

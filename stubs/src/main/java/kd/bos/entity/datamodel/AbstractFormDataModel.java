@@ -57,6 +57,21 @@ public abstract class AbstractFormDataModel implements IDataModel {
         setValue(key, value);
     }
 
+    /**
+     * A batch fill or paste: one value into several rows of an entry, reported as one change.
+     */
+    public void batchSetValue(String key, Object value, int[] rowIndexes) {
+        ChangeData[] changeSet = new ChangeData[rowIndexes.length];
+        for (Map.Entry<String, List<String>> entry : entryFields.entrySet()) {
+            for (int i = 0; i < rowIndexes.length && entry.getValue().contains(key); i++) {
+                DynamicObject row = entries.get(entry.getKey()).get(rowIndexes[i]);
+                changeSet[i] = new ChangeData(row, row.get(key), value);
+                row.set(key, value);
+            }
+        }
+        listener.accept(new PropertyChangedArgs(new DynamicProperty(key, key), changeSet));
+    }
+
     private void set(DynamicObject obj, String key, Object value) {
         Object oldValue = obj.get(key);
         obj.set(key, value);
