@@ -180,27 +180,28 @@ public class PermLogBakTimeSetPlugin extends AbstractFormPlugin {
         if (null == changeSet || 0 == changeSet.length) {
             return;
         }
-        // Only the first change in the set is handled.
-        ChangeData changeData = changeSet[0];
-        Object newValue = changeData.getNewValue();
-        Object oldValue = changeData.getOldValue();
-        if (Objects.equals(newValue, oldValue)) {
-            return;
-        }
+        // Every change in the set is handled: a batch fill or paste changes several rows at once.
+        for (ChangeData changeData : changeSet) {
+            Object newValue = changeData.getNewValue();
+            Object oldValue = changeData.getOldValue();
+            if (Objects.equals(newValue, oldValue)) {
+                continue;
+            }
 
-        DynamicObject dataEntity = changeData.getDataEntity();
-        String propName = e.getProperty().getName();
-        // A period edit is written straight to the log database with no separate save step. The
-        // update also stamps the current user and time. The row is found by its hidden myfid
-        // value.
-        if (CONTROL_ARCHIVEA_PERIOD.equals(propName)) {
-            long myfid = dataEntity.getLong(CONTROL_MYFID);
-            int archivea_period = dataEntity.getInt(CONTROL_ARCHIVEA_PERIOD);
+            DynamicObject dataEntity = changeData.getDataEntity();
+            String propName = e.getProperty().getName();
+            // A period edit is written straight to the log database with no separate save step. The
+            // update also stamps the current user and time. The row is found by its hidden myfid
+            // value.
+            if (CONTROL_ARCHIVEA_PERIOD.equals(propName)) {
+                long myfid = dataEntity.getLong(CONTROL_MYFID);
+                int archivea_period = dataEntity.getInt(CONTROL_ARCHIVEA_PERIOD);
 
-            StringBuilder sb = new StringBuilder();
-            sb.append("update t_permlog_busitype set farchivea_period = ?, fmodifierid = ?, fmodify_time = ? where fid = ? ");
-            DB.execute(DBRoute.log, sb.toString(), new Object[]{archivea_period, RequestContext.get().getCurrUserId(), new Date(), myfid});
-            this.getView().showSuccessNotification(ResManager.loadKDString("保存成功。", "PermLogBakTimeSetPlugin_0", "bos-permission-log-formplugin"), 3000);
+                StringBuilder sb = new StringBuilder();
+                sb.append("update t_permlog_busitype set farchivea_period = ?, fmodifierid = ?, fmodify_time = ? where fid = ? ");
+                DB.execute(DBRoute.log, sb.toString(), new Object[]{archivea_period, RequestContext.get().getCurrUserId(), new Date(), myfid});
+                this.getView().showSuccessNotification(ResManager.loadKDString("保存成功。", "PermLogBakTimeSetPlugin_0", "bos-permission-log-formplugin"), 3000);
+            }
         }
     }
 

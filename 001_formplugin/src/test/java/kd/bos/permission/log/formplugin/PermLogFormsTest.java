@@ -143,6 +143,10 @@ class PermLogFormsTest {
         assertTrue(row.get("fmodify_time") != null);
 
         assertTrue(open("perm_log_baktimeset", "--user", "2", "--set", "archivea_period:0=3").contains("notification 保存成功。"));
+        // A batch fill of rows 1 and 3 is one change event; the reloaded grid shows both saved.
+        out = open("perm_log_baktimeset", "--user", "1", "--set", "archivea_period:1,3=9", "--click", "query");
+        assertTrue(out.contains("[1] {myfid=2, busitype=busirole, busitypedesc=业务角色, archivea_period=9}"));
+        assertTrue(out.contains("[3] {myfid=4, busitype=direct, busitypedesc=直接授权, archivea_period=9}"));
     }
 
     @Test
