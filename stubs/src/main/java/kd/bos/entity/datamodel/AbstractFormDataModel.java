@@ -61,13 +61,12 @@ public abstract class AbstractFormDataModel implements IDataModel {
      * A batch fill or paste: one value into several rows of an entry, reported as one change.
      */
     public void batchSetValue(String key, Object value, int[] rowIndexes) {
+        String entryKey = entryFields.keySet().stream().filter(entry -> entryFields.get(entry).contains(key)).findFirst().orElseThrow();
         ChangeData[] changeSet = new ChangeData[rowIndexes.length];
-        for (Map.Entry<String, List<String>> entry : entryFields.entrySet()) {
-            for (int i = 0; i < rowIndexes.length && entry.getValue().contains(key); i++) {
-                DynamicObject row = entries.get(entry.getKey()).get(rowIndexes[i]);
-                changeSet[i] = new ChangeData(row, row.get(key), value);
-                row.set(key, value);
-            }
+        for (int i = 0; i < rowIndexes.length; i++) {
+            DynamicObject row = entries.get(entryKey).get(rowIndexes[i]);
+            changeSet[i] = new ChangeData(row, row.get(key), value);
+            row.set(key, value);
         }
         listener.accept(new PropertyChangedArgs(new DynamicProperty(key, key), changeSet));
     }
