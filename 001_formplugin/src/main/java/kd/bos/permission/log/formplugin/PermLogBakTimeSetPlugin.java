@@ -70,7 +70,6 @@ public class PermLogBakTimeSetPlugin extends AbstractFormPlugin {
         if (StringUtils.isNotEmpty(filterJson)) {
             List<String> list = SerializationUtils.fromJsonString(filterJson, List.class);
             qFilterList = new ArrayList<>(list.size());
-            int i = 0;
             for (String qfilterStr : list) {
                 qFilterList.add(QFilter.fromSerializedString(qfilterStr));
             }
@@ -98,7 +97,7 @@ public class PermLogBakTimeSetPlugin extends AbstractFormPlugin {
         }
 
         // 加载业务类型多选下拉框
-        this.loadBUsiTypeMulCombo(busiTypeMap);
+        this.loadBusiTypeMulCombo(busiTypeMap);
         // 加载业务类型与归档时间对应的entryentity分录
         this.loadFL(busiTypeMap);
 
@@ -119,7 +118,7 @@ public class PermLogBakTimeSetPlugin extends AbstractFormPlugin {
      *
      * @param busiTypeMap 业务类型与类别map
      */
-    private void loadBUsiTypeMulCombo(Map<String, PermLogBusiType> busiTypeMap) {
+    private void loadBusiTypeMulCombo(Map<String, PermLogBusiType> busiTypeMap) {
         if (null == busiTypeMap || busiTypeMap.isEmpty()) {
             return;
         }
