@@ -108,7 +108,7 @@ public class PermLogCommonRolePlugin extends PermLogPlugin {
         try (DataSet dataSet =
             QueryServiceHelper.queryDataSet("PermLogCommonRolePlugin.loadBaseInfoDiff", "perm_log", "diff_content", filters, "")) {
             //加载实体对象，用于获取字段标题。
-            MainEntityType dataEntityType = (MainEntityType)EntityMetadataCache.getDataEntityType("perm_role");
+            MainEntityType dataEntityType = EntityMetadataCache.getDataEntityType("perm_role");
             String diffContent;
             String uncompress;
             ObjectMapper mapper;
