@@ -30,14 +30,14 @@ public class PermLogDirectPlugin extends PermLogPlugin {
      */
     @Override
     public List<BillList> getBillList() {
-        List<BillList> billlistNames = new ArrayList<>(4);
-        billlistNames.add(this.<BillList>getControl("function"));
-        billlistNames.add(this.<BillList>getControl("fps_sensitive"));
-        billlistNames.add(this.<BillList>getControl("fps"));
-        billlistNames.add(this.<BillList>getControl("fieldperm"));
-        billlistNames.add(this.<BillList>getControl("datarules"));
-        billlistNames.add(this.<BillList>getControl("datarange"));
-        return billlistNames;
+        List<BillList> billLists = new ArrayList<>(4);
+        billLists.add(this.<BillList>getControl("function"));
+        billLists.add(this.<BillList>getControl("fps_sensitive"));
+        billLists.add(this.<BillList>getControl("fps"));
+        billLists.add(this.<BillList>getControl("fieldperm"));
+        billLists.add(this.<BillList>getControl("datarules"));
+        billLists.add(this.<BillList>getControl("datarange"));
+        return billLists;
     }
 
     @Override
