@@ -17,7 +17,7 @@ import kd.bos.permission.util.SchemeUtil;
 @ApiMapping("/permissionScheme")
 public class PermissionSchemeController {
 
-    private static final Log LOG = LogFactory.getLog(kd.bos.permission.web.api.second.PermissionSchemeController.class);
+    private static final Log LOG = LogFactory.getLog(PermissionSchemeController.class);
 
 
     @ApiPostMapping(value = "/resetLicenceSchemeCache", desc = "重置许可加密方案缓存::PermissionSchemeController_2::bos-permission-webapi")
