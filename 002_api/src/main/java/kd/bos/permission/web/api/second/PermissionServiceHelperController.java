@@ -99,7 +99,7 @@ public class PermissionServiceHelperController implements Serializable {
         @ApiParam("权限项ID::PermissionServiceHelperController_15::bos-permission-webapi") String permItemId) {
         try {
             boolean checkPermission =
-                PermissionServiceHelperController.getPermissionServiceHelper().checkPermission(userId, appId, entityNum, permItemId);
+                getPermissionServiceHelper().checkPermission(userId, appId, entityNum, permItemId);
             return CustomApiResult.success(checkPermission);
         } catch (Exception e) {
             log.warn("{}, Failed.", "PermissionServiceHelperController.checkPermissionWithoutDim", e);
@@ -120,7 +120,7 @@ public class PermissionServiceHelperController implements Serializable {
         @ApiParam("权限项ID::PermissionServiceHelperController_22::bos-permission-webapi") String permItemId) {
         try {
             int checkPermission =
-                PermissionServiceHelperController.getPermissionServiceHelper().checkPermission(userId, orgId, appId, entityNum, permItemId);
+                getPermissionServiceHelper().checkPermission(userId, orgId, appId, entityNum, permItemId);
             return CustomApiResult.success(checkPermission);
         } catch (Exception e) {
             log.warn("{}, Failed.", "PermissionServiceHelperController.checkPermissionWithDim", e);
@@ -137,7 +137,7 @@ public class PermissionServiceHelperController implements Serializable {
         @ApiParam("应用内码（FID）或应用编码（FNUMER）::PermissionServiceHelperController_26::bos-permission-webapi") String appId,
         @ApiParam("实体表单的编码，也可以是布局表单的编码::PermissionServiceHelperController_27::bos-permission-webapi") String formNum) {
         try {
-            Map<String, Boolean> hasPermItems = PermissionServiceHelperController.getPermissionServiceHelper().getHasPermItems(userId, appId, formNum);
+            Map<String, Boolean> hasPermItems = getPermissionServiceHelper().getHasPermItems(userId, appId, formNum);
             return CustomApiResult.success(hasPermItems);
         } catch (Exception e) {
             log.warn("{}, Failed.", "PermissionServiceHelperController.getHasPermItems", e);
@@ -153,7 +153,7 @@ public class PermissionServiceHelperController implements Serializable {
         @ApiParam("用户ID::PermissionServiceHelperController_30::bos-permission-webapi") Long userID,
         @ApiParam("应用内码（FID）或应用编码（FNUMER）::PermissionServiceHelperController_31::bos-permission-webapi") String appID) {
         try {
-            Boolean checkUserBizApp = PermissionServiceHelperController.getPermissionServiceHelper().checkUserBizApp(userID, appID);
+            Boolean checkUserBizApp = getPermissionServiceHelper().checkUserBizApp(userID, appID);
             return CustomApiResult.success(checkUserBizApp);
         } catch (Exception e) {
             log.warn("{}, Failed.", "PermissionServiceHelperController.checkUserBizApp", e);
@@ -169,7 +169,7 @@ public class PermissionServiceHelperController implements Serializable {
     public CustomApiResult<@ApiResponseBody("用户有权的应用ID范围::PermissionServiceHelperController_33::bos-permission-webapi") List<String>> getUserBizApps(
         @ApiParam("用户ID::PermissionServiceHelperController_34::bos-permission-webapi") Long userId) {
         try {
-            List<String> userBizApps = PermissionServiceHelperController.getPermissionServiceHelper().getUserBizApps(userId);
+            List<String> userBizApps = getPermissionServiceHelper().getUserBizApps(userId);
             return CustomApiResult.success(userBizApps);
         } catch (Exception e) {
             log.warn("{}, Failed.", "PermissionServiceHelperController.getUserBizApps", e);
@@ -184,7 +184,7 @@ public class PermissionServiceHelperController implements Serializable {
     public CustomApiResult<@ApiResponseBody("拥有指定应用功能权限的用户范围::PermissionServiceHelperController_36::bos-permission-webapi") Set<Long>> getAppUser(
         @ApiParam("应用ID::PermissionServiceHelperController_37::bos-permission-webapi") String appId) {
         try {
-            Set<Long> appUser = PermissionServiceHelperController.getPermissionServiceHelper().getAppUser(appId);
+            Set<Long> appUser = getPermissionServiceHelper().getAppUser(appId);
             return CustomApiResult.success(appUser);
         } catch (Exception e) {
             log.warn("{}, Failed.", "PermissionServiceHelperController.getAppUser", e);
@@ -199,7 +199,7 @@ public class PermissionServiceHelperController implements Serializable {
     public CustomApiResult<@ApiResponseBody("用户所有有权的业务对象信息::PermissionServiceHelperController_39::bos-permission-webapi") String> getUsableEntitiesInfo(
         @ApiParam("应用ID::PermissionServiceHelperController_40::bos-permission-webapi") Long userId) {
         try {
-            String usableEntitiesInfo = PermissionServiceHelperController.getPermissionServiceHelper().getUsableEntitiesInfo(userId);
+            String usableEntitiesInfo = getPermissionServiceHelper().getUsableEntitiesInfo(userId);
             return CustomApiResult.success(usableEntitiesInfo);
         } catch (Exception e) {
             log.warn("{}, Failed.", "PermissionServiceHelperController.getUsableEntitiesInfo", e);
@@ -214,7 +214,7 @@ public class PermissionServiceHelperController implements Serializable {
     public CustomApiResult<@ApiResponseBody("用户所有授权的指定隔离维度范围（与具体实体无关）::PermissionServiceHelperController_42::bos-permission-webapi") HasPermOrgResult> getUserHasPermOrgs(
         @ApiParam("用户ID::PermissionServiceHelperController_43::bos-permission-webapi") Long userId) {
         try {
-            HasPermOrgResult userHasPermOrgs = PermissionServiceHelperController.getPermissionServiceHelper().getUserHasPermOrgs(userId);
+            HasPermOrgResult userHasPermOrgs = getPermissionServiceHelper().getUserHasPermOrgs(userId);
             return CustomApiResult.success(userHasPermOrgs);
         } catch (Exception e) {
             log.warn("{}, Failed.", "PermissionServiceHelperController.getUserHasPermOrgs", e);
@@ -233,7 +233,7 @@ public class PermissionServiceHelperController implements Serializable {
         @ApiParam("权限项ID::PermissionServiceHelperController_49::bos-permission-webapi") String permItemId) {
         try {
             HasPermOrgResult allPermOrgs =
-                PermissionServiceHelperController.getPermissionServiceHelper().getAllPermOrgs(userId, appId, entityNum, permItemId);
+                getPermissionServiceHelper().getAllPermOrgs(userId, appId, entityNum, permItemId);
             return CustomApiResult.success(allPermOrgs);
         } catch (Exception e) {
             log.warn("{}, Failed.", "PermissionServiceHelperController.getAllPermOrgs", e);
@@ -251,7 +251,7 @@ public class PermissionServiceHelperController implements Serializable {
         @ApiParam("实体编码::PermissionServiceHelperController_54::bos-permission-webapi") String entityNum,
         @ApiParam("权限项ID::PermissionServiceHelperController_55::bos-permission-webapi") String permItemId) {
         try {
-            QFilter dataRule = PermissionServiceHelperController.getPermissionServiceHelper().getDataRule(userId, appId, entityNum, permItemId);
+            QFilter dataRule = getPermissionServiceHelper().getDataRule(userId, appId, entityNum, permItemId);
             return CustomApiResult.success(dataRule);
         } catch (Exception e) {
             log.warn("{}, Failed.", "PermissionServiceHelperController.getDataRule", e);
@@ -269,7 +269,7 @@ public class PermissionServiceHelperController implements Serializable {
         @ApiParam("实体编码::PermissionServiceHelperController_60::bos-permission-webapi") String entityNum,
         @ApiParam("属性的标识::PermissionServiceHelperController_61::bos-permission-webapi") String propKey) {
         try {
-            QFilter dataRule = PermissionServiceHelperController.getPermissionServiceHelper().getDataRuleForBdProp(userId, appId, entityNum, propKey);
+            QFilter dataRule = getPermissionServiceHelper().getDataRuleForBdProp(userId, appId, entityNum, propKey);
             return CustomApiResult.success(dataRule);
         } catch (Exception e) {
             log.warn("{}, Failed.", "PermissionServiceHelperController.getDataRuleForBdProp", e);
@@ -288,7 +288,7 @@ public class PermissionServiceHelperController implements Serializable {
         @ApiParam("操作编码（注意是“操作标识”而不是“操作类型”，例如一个表单可能有多个donothing操作，但是每个donothing可以有不同的编码）::PermissionServiceHelperController_67::bos-permission-webapi") String operationKey,
         @ApiParam("如果不符合规则时，需要给调用者返回的提示语信息::PermissionServiceHelperController_68::bos-permission-webapi") StringBuilder sbNotMatchTips) {
         try {
-            QFilter operationRuleFilter = PermissionServiceHelperController.getPermissionServiceHelper().getOperationRuleFilter(userId, appId, entityNum, operationKey, sbNotMatchTips);
+            QFilter operationRuleFilter = getPermissionServiceHelper().getOperationRuleFilter(userId, appId, entityNum, operationKey, sbNotMatchTips);
             return CustomApiResult.success(operationRuleFilter);
         } catch (Exception e) {
             log.warn("{}, Failed.", "PermissionServiceHelperController.getOperationRuleFilter", e);
@@ -304,7 +304,7 @@ public class PermissionServiceHelperController implements Serializable {
     public CustomApiResult<@ApiResponseBody("用户id集合::PermissionServiceHelperController_70::bos-permission-webapi") List<Long>> getUsersByRoleID(
         @ApiParam("通用角色内码::PermissionServiceHelperController_71::bos-permission-webapi") String roleId) {
         try {
-            List<Long> usersByRoleID = PermissionServiceHelperController.getPermissionServiceHelper().getUsersByRoleID(roleId);
+            List<Long> usersByRoleID = getPermissionServiceHelper().getUsersByRoleID(roleId);
             return CustomApiResult.success(usersByRoleID);
         } catch (Exception e) {
             log.warn("{}, Failed.", "PermissionServiceHelperController.getUsersByRoleID", e);
@@ -319,7 +319,7 @@ public class PermissionServiceHelperController implements Serializable {
     public CustomApiResult<@ApiResponseBody("通用角色id集合::PermissionServiceHelperController_73::bos-permission-webapi") Set<String>> getRolesByUser(
         @ApiParam("用户ID::PermissionServiceHelperController_74::bos-permission-webapi") Long userId) {
         try {
-            Set<String> rolesByUser = PermissionServiceHelperController.getPermissionServiceHelper().getRolesByUser(userId);
+            Set<String> rolesByUser = getPermissionServiceHelper().getRolesByUser(userId);
             return CustomApiResult.success(rolesByUser);
         } catch (Exception e) {
             log.warn("{}, Failed.", "PermissionServiceHelperController.getRolesByUser", e);
@@ -334,7 +334,7 @@ public class PermissionServiceHelperController implements Serializable {
     public CustomApiResult<@ApiResponseBody("业务角色id集合::PermissionServiceHelperController_76::bos-permission-webapi") List<Long>> getBizRolesByUserID(
         @ApiParam("用户ID::PermissionServiceHelperController_77::bos-permission-webapi") Long userID) {
         try {
-            List<Long> bizRolesByUserID = PermissionServiceHelperController.getPermissionServiceHelper().getBizRolesByUserID(userID);
+            List<Long> bizRolesByUserID = getPermissionServiceHelper().getBizRolesByUserID(userID);
             return CustomApiResult.success(bizRolesByUserID);
         } catch (Exception e) {
             log.warn("{}, Failed.", "PermissionServiceHelperController.getBizRolesByUserID", e);
@@ -349,7 +349,7 @@ public class PermissionServiceHelperController implements Serializable {
     public CustomApiResult<@ApiResponseBody("用户是否管理员::PermissionServiceHelperController_79::bos-permission-webapi") Boolean> isAdminUser(
         @ApiParam("用户id::PermissionServiceHelperController_80::bos-permission-webapi") Long userId) {
         try {
-            boolean adminUser = PermissionServiceHelperController.getPermissionServiceHelper().isAdminUser(userId);
+            boolean adminUser = getPermissionServiceHelper().isAdminUser(userId);
             return CustomApiResult.success(adminUser);
         } catch (Exception e) {
             log.warn("{}, Failed.", "PermissionServiceHelperController.isAdminUser", e);
@@ -364,7 +364,7 @@ public class PermissionServiceHelperController implements Serializable {
     public CustomApiResult<@ApiResponseBody("用户是否全功能用户::PermissionServiceHelperController_82::bos-permission-webapi") Boolean> isSuperUser(
         @ApiParam("用户id::PermissionServiceHelperController_83::bos-permission-webapi") Long userId) {
         try {
-            boolean superUser = PermissionServiceHelperController.getPermissionServiceHelper().isSuperUser(userId);
+            boolean superUser = getPermissionServiceHelper().isSuperUser(userId);
             return CustomApiResult.success(superUser);
         } catch (Exception e) {
             log.warn("{}, Failed.", "PermissionServiceHelperController.isSuperUser", e);
@@ -380,7 +380,7 @@ public class PermissionServiceHelperController implements Serializable {
         @ApiParam("通用角色分配用户-隔离维度请求参数::PermissionServiceHelperController_86::bos-permission-webapi") List<RoleAssignUserDimReq> reqList,
         @ApiParam("权限日志请求参数::PermissionServiceHelperController_87::bos-permission-webapi") PermLogReq permLogReq) {
         try {
-            PermResult permResult = PermissionServiceHelperController.getPermissionServiceHelper().roleAssignUserDim(reqList, permLogReq);
+            PermResult permResult = getPermissionServiceHelper().roleAssignUserDim(reqList, permLogReq);
             return CustomApiResult.success(permResult);
         } catch (Exception e) {
             log.warn("{}, Failed.", "PermissionServiceHelperController.roleAssignUserDim", e);
@@ -396,7 +396,7 @@ public class PermissionServiceHelperController implements Serializable {
         @ApiParam("用户分配隔离维度-通用角色请求参数::PermissionServiceHelperController_90::bos-permission-webapi") List<UserAssignDimRoleReq> reqList,
         @ApiParam("权限日志请求参数::PermissionServiceHelperController_91::bos-permission-webapi") PermLogReq permLogReq) {
         try {
-            PermResult permResult = PermissionServiceHelperController.getPermissionServiceHelper().userAssignDimRole(reqList, permLogReq);
+            PermResult permResult = getPermissionServiceHelper().userAssignDimRole(reqList, permLogReq);
             return CustomApiResult.success(permResult);
         } catch (Exception e) {
             log.warn("{}, Failed.", "PermissionServiceHelperController.userAssignDimRole", e);
@@ -412,7 +412,7 @@ public class PermissionServiceHelperController implements Serializable {
         @ApiParam("用户ID::PermissionServiceHelperController_94::bos-permission-webapi") Long adminUserId,
         @ApiParam("必须查出所有::PermissionServiceHelperController_95::bos-permission-webapi") boolean mustQueryAll) {
         try {
-            UserScopeResult adminChargeUser = PermissionServiceHelperController.getPermissionServiceHelper().getAdminChargeUser(adminUserId, mustQueryAll);
+            UserScopeResult adminChargeUser = getPermissionServiceHelper().getAdminChargeUser(adminUserId, mustQueryAll);
             return CustomApiResult.success(adminChargeUser);
         } catch (Exception e) {
             log.warn("{}, Failed.", "PermissionServiceHelperController.getAdminChargeUser", e);
@@ -430,7 +430,7 @@ public class PermissionServiceHelperController implements Serializable {
         @ApiParam("必须查出所有::PermissionServiceHelperController_100::bos-permission-webapi") boolean mustQueryAll) {
         try {
             HasPermOrgResult adminChargeOrg =
-                PermissionServiceHelperController.getPermissionServiceHelper().getAdminChargeOrg(adminUserId, orgViewType, mustQueryAll);
+                getPermissionServiceHelper().getAdminChargeOrg(adminUserId, orgViewType, mustQueryAll);
             return CustomApiResult.success(adminChargeOrg);
         } catch (Exception e) {
             log.warn("{}, Failed.", "PermissionServiceHelperController.getAdminChargeOrg", e);
@@ -446,7 +446,7 @@ public class PermissionServiceHelperController implements Serializable {
     public CustomApiResult<@ApiResponseBody("管理员管辖的应用范围::PermissionServiceHelperController_102::bos-permission-webapi") List<String>> getAdminChargeApps(
         @ApiParam("用户ID::PermissionServiceHelperController_103::bos-permission-webapi") Long adminUserId) {
         try {
-            List<String> adminChargeApps = PermissionServiceHelperController.getPermissionServiceHelper().getAdminChargeApps(adminUserId);
+            List<String> adminChargeApps = getPermissionServiceHelper().getAdminChargeApps(adminUserId);
             return CustomApiResult.success(adminChargeApps);
         } catch (Exception e) {
             log.warn("{}, Failed.", "PermissionServiceHelperController.getAdminChargeApps", e);
@@ -463,7 +463,7 @@ public class PermissionServiceHelperController implements Serializable {
         @ApiParam("应用内码（FID）或应用编码（FNUMER）::PermissionServiceHelperController_107::bos-permission-webapi") String appId,
         @ApiParam("实体编码::PermissionServiceHelperController_108::bos-permission-webapi") String entityNum) {
         try {
-            FieldControlRule fieldRulesSum = PermissionServiceHelperController.getPermissionServiceHelper().getFieldRulesSum(userId, appId, entityNum);
+            FieldControlRule fieldRulesSum = getPermissionServiceHelper().getFieldRulesSum(userId, appId, entityNum);
             return CustomApiResult.success(fieldRulesSum);
         } catch (Exception e) {
             log.warn("{}, Failed.", "PermissionServiceHelperController.getFieldRulesSum", e);
@@ -480,7 +480,7 @@ public class PermissionServiceHelperController implements Serializable {
         @ApiParam("应用内码（FID）或应用编码（FNUMER）::PermissionServiceHelperController_112::bos-permission-webapi") String appId,
         @ApiParam("实体编码::PermissionServiceHelperController_113::bos-permission-webapi") String entityNum) {
         try {
-            FieldControlRules fieldControlRules = PermissionServiceHelperController.getPermissionServiceHelper().getFieldControlRules(userId, appId, entityNum);
+            FieldControlRules fieldControlRules = getPermissionServiceHelper().getFieldControlRules(userId, appId, entityNum);
             return CustomApiResult.success(fieldControlRules);
         } catch (Exception e) {
             log.warn("{}, Failed.", "PermissionServiceHelperController.getFieldControlRules", e);
@@ -499,7 +499,7 @@ public class PermissionServiceHelperController implements Serializable {
         @ApiParam("【FieldControlRules转换成FieldControlRule】请求参数::PermissionServiceHelperController_115::bos-permission-webapi") FieldControlRules2RuleReq req) {
 
         try {
-            PermRes<Map<String, FieldControlRule>> res = PermissionServiceHelperController.getPermissionServiceHelper().fieldControlRules2RuleMap(req);
+            PermRes<Map<String, FieldControlRule>> res = getPermissionServiceHelper().fieldControlRules2RuleMap(req);
             return CustomApiResult.success(res);
         } catch (Exception e) {
             log.warn("{}, Failed.", "PermissionServiceHelperController.fieldControlRules2RuleMap", e);
